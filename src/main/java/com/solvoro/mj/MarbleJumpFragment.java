@@ -110,14 +110,14 @@ public class MarbleJumpFragment extends Fragment implements View.OnClickListener
             if (oldRow >= 0) draw(oldRow, oldCol);
             draw(row, col);
         } else if (pickedRow >= 0 && canJump(pickedRow, pickedCol, row, col)) {
-            int fromRow = pickedRow;
-            int fromCol = pickedCol;
+            int fromRow = pickedRow, fromCol = pickedCol;
+            int jumpedRow = (fromRow + row) / 2, jumpedCol = (fromCol + col) / 2;
             pickedRow = -1;
             cells[fromRow][fromCol] = '.';
-            cells[(fromRow + row) / 2][(fromCol + col) / 2] = '.';
+            cells[jumpedRow][jumpedCol] = '.';
             cells[row][col] = 'o';
             draw(fromRow, fromCol);
-            draw((fromRow + row) / 2, (fromCol + col) / 2);
+            draw(jumpedRow, jumpedCol);
             draw(row, col);
             showStatus();
         }
