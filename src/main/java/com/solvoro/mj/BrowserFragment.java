@@ -22,7 +22,7 @@ public class BrowserFragment extends Fragment {
         View myView = inflater.inflate(R.layout.browser_layout, container, false);
 
         // Null arguments show the help file. A non-empty "URL" wins over "lang". If neither
-        // applies, url stays "".
+        // applies, the help file is shown too.
         Bundle arguments = getArguments();
 
         String url = "";
@@ -34,6 +34,9 @@ public class BrowserFragment extends Fragment {
         }
         else if (arguments.getString("lang") != null && "hindi".equalsIgnoreCase(arguments.getString("lang"))){
             url = getString(R.string.helpFilePathHindi);
+        }
+        else {
+            url = getString(R.string.helpFilePath);
         }
         WebView webView = (WebView) myView.findViewById(R.id.idWebView);
 

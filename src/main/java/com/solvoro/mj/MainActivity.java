@@ -29,6 +29,8 @@ public class MainActivity extends AppCompatActivity {
                     NotificationManager.IMPORTANCE_DEFAULT);
             getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
+        // The update prompt needs a window that stays, so the check is given this activity.
+        new UpdateChecker().checkUpdate(this);
         FirebaseApp.initializeApp(this);
         FirebaseMessaging.getInstance().subscribeToTopic(MJFirebaseNotificationService.TOPIC_NAME);
         if (savedInstanceState == null) {

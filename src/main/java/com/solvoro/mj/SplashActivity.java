@@ -23,9 +23,6 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // The update check gets this activity, which onPause finishes soon after, so any later
-        // update prompt depends on that activity's window.
-        new UpdateChecker().checkUpdate(this);
         AdUtil.getInstance(getApplicationContext()).getInterstitialAd(getApplicationContext());
         //creates the splash thread
         Thread splashThread = new Thread() {
@@ -34,7 +31,8 @@ public class SplashActivity extends AppCompatActivity {
              */
             public void run() {
                 // Any exception from the sleep, including an interrupt, is ignored. The finally
-                // block still opens MainActivity, so the splash always moves on.
+                // block opens MainActivity unless the user left the splash (onPause finished it)
+                // other than by turning the screen.
                 try {
                     //After the thread has been started, it sleeps for 5 seconds
                     sleep(5000);
@@ -43,7 +41,9 @@ public class SplashActivity extends AppCompatActivity {
                     //takes you to the Main activity of the game
                     Intent intent = new Intent(SplashActivity.this,
                             MainActivity.class);
-                    startActivity(intent);
+                    if (!isFinishing() || isChangingConfigurations()) {
+                        startActivity(intent);
+                    }
                 }
             }
         };

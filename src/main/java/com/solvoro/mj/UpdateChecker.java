@@ -41,9 +41,6 @@ public class UpdateChecker implements InstallStateUpdatedListener {
         this.activity = activity;
         // Creates a appUpdateManager instance
         appUpdateManager = AppUpdateManagerFactory.create(activity.getApplicationContext());
-        // The listener is registered before the flow starts so a flexible download's progress
-        // reaches onStateUpdate.
-        appUpdateManager.registerListener(this);
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // Checks for app update availability
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
@@ -58,9 +55,13 @@ public class UpdateChecker implements InstallStateUpdatedListener {
                     // when flexible is not allowed.
                     if (result.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                         Log.d(TAG, "Inside Flexible update block");
+                        // The listener is registered before the flow starts so a flexible
+                        // download's progress reaches onStateUpdate.
+                        appUpdateManager.registerListener(UpdateChecker.this);
                         try {
                             appUpdateManager.startUpdateFlowForResult(result, AppUpdateType.FLEXIBLE, activity, MY_REQUEST_CODE);
                         } catch (IntentSender.SendIntentException e) {
+                            appUpdateManager.unregisterListener(UpdateChecker.this);
                             Log.e(TAG, e.getMessage());
                             e.printStackTrace();
                         }
@@ -96,13 +97,17 @@ public class UpdateChecker implements InstallStateUpdatedListener {
     public void onStateUpdate(InstallState installState) {
         Log.d(TAG, "Inside onStateUpdate method");
 
-        // Only DOWNLOADED gets a response; other statuses are just logged. Unregistering right
-        // after means the snackbar appears at most once per registration.
+        // Only DOWNLOADED gets a response; a failed or cancelled download just unregisters, and
+        // other statuses are logged. Unregistering right after means the snackbar appears at most
+        // once per registration.
         if (installState.installStatus() == InstallStatus.DOWNLOADED) {
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
             notifyUser();
             // Unregister the installStateUpdatedListener
+            appUpdateManager.unregisterListener(this);
+        } else if (installState.installStatus() == InstallStatus.FAILED
+                || installState.installStatus() == InstallStatus.CANCELED) {
             appUpdateManager.unregisterListener(this);
         }
     }

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +110,13 @@ public class EntryScreenTest {
             click(main, R.id.doneBtn);
             assertTrue(screen(main) instanceof UserEntryFragment);
         }
+        Bundle english = new Bundle();
+        english.putString("lang", "english");
+        BrowserFragment browser = new BrowserFragment();
+        browser.setArguments(english);
+        main.showScreen(browser);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(urls[0], shadowOf((WebView) main.findViewById(R.id.idWebView)).getLastLoadedUrl());
     }
 
     @Test

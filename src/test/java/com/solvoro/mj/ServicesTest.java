@@ -78,17 +78,17 @@ public class ServicesTest {
     }
 
     @Test
-    public void onlyADownloadedUpdateShowsTheRestartSnackbar() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void onlyADownloadedUpdateShowsTheRestartSnackbarOnTheMainScreen() {
+        MainActivity main = startMain();
         UpdateChecker checker = new UpdateChecker();
-        checker.checkUpdate(splash);
+        checker.checkUpdate(main);
         checker.onStateUpdate(state(InstallStatus.DOWNLOADING));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(splash.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertNull(main.findViewById(com.google.android.material.R.id.snackbar_action));
 
         checker.onStateUpdate(state(InstallStatus.DOWNLOADED));
         shadowOf(Looper.getMainLooper()).idle();
-        TextView action = splash.findViewById(com.google.android.material.R.id.snackbar_action);
+        TextView action = main.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("Restart", action.getText().toString());
     }
 }
