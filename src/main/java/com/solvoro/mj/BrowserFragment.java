@@ -38,7 +38,7 @@ public class BrowserFragment extends Fragment {
         else {
             url = getString(R.string.helpFilePath);
         }
-        WebView webView = (WebView) myView.findViewById(R.id.idWebView);
+        WebView webView = myView.findViewById(R.id.idWebView);
 
         ViewGroup.LayoutParams params = webView.getLayoutParams();
 
@@ -62,7 +62,7 @@ public class BrowserFragment extends Fragment {
         params.height = getCustomHeight(200);
         webView.setLayoutParams(params);
 
-        Button doneBtn = (Button) myView.findViewById(R.id.doneBtn);
+        Button doneBtn = myView.findViewById(R.id.doneBtn);
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class MarbleJumpFragment extends Fragment implements View.OnClickListener
         // Any value but 0 to 6 is board 7, as the entry screen shows it.
         String[] rows = BOARDS[board >= 0 && board < 7 ? board : 7];
 
-        GridLayout grid = (GridLayout) v.findViewById(R.id.boardGrid);
+        GridLayout grid = v.findViewById(R.id.boardGrid);
         grid.setColumnCount(rows[0].length());
         int size = (int) (36 * getResources().getDisplayMetrics().density);
         cells = new char[rows.length][];
@@ -76,9 +76,9 @@ public class MarbleJumpFragment extends Fragment implements View.OnClickListener
                 draw(r, c);
             }
         }
-        status = (TextView) v.findViewById(R.id.status);
+        status = v.findViewById(R.id.status);
         showStatus();
-        doneButton = (Button) v.findViewById(R.id.doneBtn);
+        doneButton = v.findViewById(R.id.doneBtn);
         doneButton.setOnClickListener(this);
         return v;
     }

@@ -47,20 +47,20 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.select_marble_color, container, false);
 
-        errTV = (TextView) view.findViewById(R.id.errorMsg);
+        errTV = view.findViewById(R.id.errorMsg);
         errTV.setVisibility(View.GONE);
 
-        imgMarbles[0] = (ImageView) view.findViewById(R.id.idImgMarbleBlue);
-        imgMarbles[1] = (ImageView) view.findViewById(R.id.idImgMarbleGreen);
-        imgMarbles[2] = (ImageView) view.findViewById(R.id.idImgMarbleMagenta);
-        imgMarbles[3] = (ImageView) view.findViewById(R.id.idImgMarbleRed);
-        imgMarbles[4] = (ImageView) view.findViewById(R.id.idImgMarbleTurquoise);
+        imgMarbles[0] = view.findViewById(R.id.idImgMarbleBlue);
+        imgMarbles[1] = view.findViewById(R.id.idImgMarbleGreen);
+        imgMarbles[2] = view.findViewById(R.id.idImgMarbleMagenta);
+        imgMarbles[3] = view.findViewById(R.id.idImgMarbleRed);
+        imgMarbles[4] = view.findViewById(R.id.idImgMarbleTurquoise);
 
-        imgSelectedMarbles[0] = (ImageView) view.findViewById(R.id.idImgSelectedMarbleBlue);
-        imgSelectedMarbles[1] = (ImageView) view.findViewById(R.id.idImgSelectedMarbleGreen);
-        imgSelectedMarbles[2] = (ImageView) view.findViewById(R.id.idImgSelectedMarbleMagenta);
-        imgSelectedMarbles[3] = (ImageView) view.findViewById(R.id.idImgSelectedMarbleRed);
-        imgSelectedMarbles[4] = (ImageView) view.findViewById(R.id.idImgSelectedMarbleTurquoise);
+        imgSelectedMarbles[0] = view.findViewById(R.id.idImgSelectedMarbleBlue);
+        imgSelectedMarbles[1] = view.findViewById(R.id.idImgSelectedMarbleGreen);
+        imgSelectedMarbles[2] = view.findViewById(R.id.idImgSelectedMarbleMagenta);
+        imgSelectedMarbles[3] = view.findViewById(R.id.idImgSelectedMarbleRed);
+        imgSelectedMarbles[4] = view.findViewById(R.id.idImgSelectedMarbleTurquoise);
 
         imgMarbles[0].setOnClickListener(this);
         imgMarbles[1].setOnClickListener(this);
@@ -84,7 +84,7 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
         Log.d(TAG, "highlightedPebble index is: " + highlighedColorIndex);
         imgSelectedMarbles[highlighedColorIndex].setImageResource(R.drawable.ic_marble_select_frame);
 
-        okButton = (Button) view.findViewById(R.id.btkOk);
+        okButton = view.findViewById(R.id.btkOk);
         okButton.setOnClickListener(this);
         return view;
     }

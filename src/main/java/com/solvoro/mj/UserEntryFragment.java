@@ -58,24 +58,24 @@ public class UserEntryFragment extends Fragment implements View.OnClickListener 
         // Preference keys used here are "name", "selectedPebble", "highlightedPebble" and "board".
         sp = getContext().getSharedPreferences("com.solvoro.mj", Context.MODE_PRIVATE);
         String nameUser = sp.getString("name", "");
-        name = (EditText) v.findViewById(R.id.name);
+        name = v.findViewById(R.id.name);
         name.setText(nameUser);
-        playGame = (Button) v.findViewById(R.id.nextAction);
+        playGame = v.findViewById(R.id.nextAction);
         playGame.setOnClickListener(this);
         /*initializes all the views*/
-        help = (TextView) v.findViewById(R.id.showHelp);
+        help = v.findViewById(R.id.showHelp);
         help.setOnClickListener(this);
         help.setMovementMethod(LinkMovementMethod.getInstance());
-        helpHindi = (TextView) v.findViewById(R.id.showHelpHindi);
+        helpHindi = v.findViewById(R.id.showHelpHindi);
         helpHindi.setOnClickListener(this);
         helpHindi.setMovementMethod(LinkMovementMethod.getInstance());
-        ytHelp = (TextView) v.findViewById(R.id.ytHelp);
+        ytHelp = v.findViewById(R.id.ytHelp);
         ytHelp.setOnClickListener(this);
-        ytHelpHindi = (TextView) v.findViewById(R.id.ytHelpHindi);
+        ytHelpHindi = v.findViewById(R.id.ytHelpHindi);
         ytHelpHindi.setOnClickListener(this);
 
         /** Shows the selected marble color */
-        TextView marbleColor = (TextView) v.findViewById(R.id.marbleColor);
+        TextView marbleColor = v.findViewById(R.id.marbleColor);
         // Index mapping: 0 blue, 1 green, 2 magenta, 3 red, 4 turquoise. A missing key gives 0,
         // and any unknown value also shows blue.
         int marbleColorIndex = sp.getInt("selectedPebble", BLUE);
@@ -101,7 +101,7 @@ public class UserEntryFragment extends Fragment implements View.OnClickListener 
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         }
-        TextView selectedColor = (TextView) v.findViewById(R.id.highlightedColor);
+        TextView selectedColor = v.findViewById(R.id.highlightedColor);
         // Same index mapping as above, but the default is RED (3), and unknown values fall back to
         // red, not blue.
         int hColor = sp.getInt("highlightedPebble", RED);
@@ -118,7 +118,7 @@ public class UserEntryFragment extends Fragment implements View.OnClickListener 
 
         /*Shows the selected board*/
         int selectedBoard = sp.getInt("board", defaultBoard);
-        ImageView board = (ImageView) v.findViewById(R.id.board);
+        ImageView board = v.findViewById(R.id.board);
         int drawable;
         // Boards 0 to 6 map one to one. Any other value, such as 7, 9 or -1, shows board 7.
         switch (selectedBoard) {
@@ -147,9 +147,9 @@ public class UserEntryFragment extends Fragment implements View.OnClickListener 
                 drawable = R.drawable.ic_board7;
         }
         board.setImageResource(drawable);
-        boardSelection = (Button) v.findViewById(R.id.boardSelection);
+        boardSelection = v.findViewById(R.id.boardSelection);
         boardSelection.setOnClickListener(this);
-        marbleSelection = (Button) v.findViewById(R.id.marbleSelection);
+        marbleSelection = v.findViewById(R.id.marbleSelection);
         marbleSelection.setOnClickListener(this);
         return v;
     }
