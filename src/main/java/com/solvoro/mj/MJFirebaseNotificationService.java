@@ -53,8 +53,7 @@ public class MJFirebaseNotificationService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // This literal must stay equal to NOTIFICATION_CHANNEL_NAME.
-        Notification mNotification = new NotificationCompat.Builder(this, "MJChannel")
+        Notification mNotification = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_NAME)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.bluelogo)
                 .setAutoCancel(true)
