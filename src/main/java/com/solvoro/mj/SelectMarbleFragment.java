@@ -31,7 +31,7 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
     private ImageView[] imgMarbles;
     private ImageView[] imgSelectedMarbles;
     private int marbleColorIndex = 0;
-    private int highlighedColorIndex = 0;
+    private int highlightedColorIndex = 0;
     private Button okButton;
     private TextView errTV;
 
@@ -80,9 +80,9 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
         Log.d(TAG, "selectedPebble index is: " + marbleColorIndex);
         imgMarbles[marbleColorIndex].setImageResource(R.drawable.ic_marble_select_frame);
 
-        highlighedColorIndex = sharedPreferences.getInt("highlightedPebble",RED);
-        Log.d(TAG, "highlightedPebble index is: " + highlighedColorIndex);
-        imgSelectedMarbles[highlighedColorIndex].setImageResource(R.drawable.ic_marble_select_frame);
+        highlightedColorIndex = sharedPreferences.getInt("highlightedPebble",RED);
+        Log.d(TAG, "highlightedPebble index is: " + highlightedColorIndex);
+        imgSelectedMarbles[highlightedColorIndex].setImageResource(R.drawable.ic_marble_select_frame);
 
         okButton = view.findViewById(R.id.btkOk);
         okButton.setOnClickListener(this);
@@ -103,12 +103,12 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
                     break;
                 } else if (view == imgSelectedMarbles[i]) {
                     changeSelectedMarble(i);
-                    highlighedColorIndex = i;
+                    highlightedColorIndex = i;
                     break;
                 }
             }
         }
-        else if ( highlighedColorIndex == marbleColorIndex){
+        else if ( highlightedColorIndex == marbleColorIndex){
             errTV.setVisibility(View.VISIBLE);
             errTV.setTextColor(Color.RED);
         }
@@ -116,7 +116,7 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
             errTV.setVisibility(View.GONE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putInt("selectedPebble",marbleColorIndex);
-            editor.putInt("highlightedPebble",highlighedColorIndex);
+            editor.putInt("highlightedPebble",highlightedColorIndex);
             // Both indices are saved together and only after they pass the check above.
             editor.apply();
             UserEntryFragment userEntryFragment = new UserEntryFragment();
@@ -141,7 +141,7 @@ public class SelectMarbleFragment extends Fragment implements View.OnClickListen
 
     private void changeSelectedMarble(int index){
         Log.d(TAG,"Inside changeSelectedMarble method. The Index is: " + index );
-        int oldSelectedIndex = highlighedColorIndex;
+        int oldSelectedIndex = highlightedColorIndex;
         Log.d("currentIndex",oldSelectedIndex+"");
         imgSelectedMarbles[oldSelectedIndex].setImageResource(R.drawable.ic_empty_pebble);
         imgSelectedMarbles[index].setImageResource(R.drawable.ic_marble_select_frame);
